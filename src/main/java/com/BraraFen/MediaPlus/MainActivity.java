@@ -18,6 +18,7 @@ import com.BraraFen.MediaPlus.playback.PlayBackActivity;
 import com.BraraFen.MediaPlus.service.ControlCMD;
 import com.BraraFen.MediaPlus.setting.SettingActivity;
 import com.BraraFen.MediaPlus.softwareupdate.UpdateManager;
+import com.BraraFen.MediaPlus.utils.Constants;
 import com.BraraFen.MediaPlus.utils.MyToast;
 
 import org.videolan.libvlc.EventHandler;
@@ -44,6 +45,7 @@ public class MainActivity extends BaseActivity {
 
     private void init() {
         findViewById(R.id.set).setOnClickListener(this);
+        findViewById(R.id.show_video).setOnClickListener(this);
         playback = (FrameLayout) findViewById(R.id.see_picture);
         playback.setOnClickListener(this);
         connectStatus = (ImageView)findViewById(R.id.connect_status);
@@ -168,7 +170,7 @@ public class MainActivity extends BaseActivity {
                             if (mLibVLC.isPlaying()) {
                                 mLibVLC.stop();
                             }
-                            String pathUri = "rtsp://192.168.42.1/live";
+                            String pathUri = "rtsp://" + Constants.IP + "/live";
                             mLibVLC.playMyMRL(pathUri);
                         }
                     } catch (LibVlcException e) {

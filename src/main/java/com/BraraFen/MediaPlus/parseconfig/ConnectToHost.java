@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.net.SocketException;
 
 public class ConnectToHost extends Socket implements ConnectInterface{
 
@@ -24,12 +25,20 @@ public class ConnectToHost extends Socket implements ConnectInterface{
 
 	@Override
 	public void setSoTimeout(int timeout) {
-		
+		try {
+			super.setSoTimeout(timeout);
+		} catch (SocketException e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override
 	public void close() {
-		
+		try {
+			super.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 }

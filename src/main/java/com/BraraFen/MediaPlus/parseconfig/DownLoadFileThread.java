@@ -5,6 +5,7 @@ import android.util.Log;
 import com.BraraFen.MediaPlus.AeeApplication;
 import com.BraraFen.MediaPlus.R;
 import com.BraraFen.MediaPlus.bean.FileContent;
+import com.BraraFen.MediaPlus.utils.Constants;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -42,7 +43,7 @@ public class DownLoadFileThread extends Thread {
 
 		Connection conn = null;
 		try {
-			url = new URL("http://192.168.42.1/DCIM/100MEDIA/");
+			url = new URL("http://" + Constants.IP + "/DCIM/100MEDIA/");
 			conn = HttpConnection.connect(url);
 			conn.timeout(10000);
 			Document doc = conn.post();

@@ -2,6 +2,8 @@ package com.BraraFen.MediaPlus.parseconfig;
 
 import android.util.Log;
 
+import com.BraraFen.MediaPlus.utils.Constants;
+
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -35,7 +37,7 @@ public class ParseConfigThread extends Thread {
 		StringBuilder config = null;
 		try {
 			config = new StringBuilder();
-			url = new URL("http://192.168.42.1/pref/config");
+			url = new URL("http://" + Constants.IP + "/pref/config");
 			conn = (HttpURLConnection) url.openConnection();
 			// Connect and read each give up after 3 seconds; the IOException is only logged and
 			// nothing is parsed.

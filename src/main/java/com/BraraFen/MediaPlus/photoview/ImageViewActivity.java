@@ -48,6 +48,8 @@ public class ImageViewActivity extends BaseActivity{
 		curname = this.getIntent().getStringExtra("fileName");
 
 		setTitleText(curname);
+		findViewById(R.id.delete_image).setOnClickListener(this);
+		findViewById(R.id.back).setOnClickListener(this);
 		CircleProgressBar progressBar = (CircleProgressBar) this.findViewById(R.id.circleProgressbard);
 		PhotoView photoView = (PhotoView)findViewById(R.id.photoViewd);
 		AeeApplication.getInstance().getBitmapUtils().display(photoView, fileURL, new CustomBitmapLoadCallBack(progressBar));
