@@ -39,7 +39,6 @@ public abstract class AppHarness {
 
 	/** SplashActivity, its 2 s, then MainActivity once the connection attempt has ended. */
 	protected MainActivity start() throws Exception {
-		ParseConfig.ConfigHash = null;
 		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		mainController = Robolectric.buildActivity(MainActivity.class, next(splash, MainActivity.class)).setup();
@@ -63,6 +62,7 @@ public abstract class AppHarness {
 		if (thread != null) {
 			thread.join(5000);
 		}
+		ParseConfig.ConfigHash = null;
 	}
 
 	protected static Intent next(Activity from, Class<?> expected) {
