@@ -100,6 +100,7 @@ public class PhotoTest extends AppHarness {
 		assertFalse(screen.isFinishing());
 		answerDelete(screen, R.id.dialog_button_ok);
 		waitFor(screen::isFinishing);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(photo.exists());
 		assertEquals(0, ((ListView) list.findViewById(R.id.list)).getAdapter().getCount());
 		assertEquals(screen.getString(R.string.success), ShadowToast.getTextOfLatestToast());
