@@ -34,6 +34,13 @@ public class BaseActivity extends Activity implements View.OnClickListener, Hand
     }
 
     @Override
+    protected void onDestroy() {
+        // Drops the finished screen from the application's list, so it is not kept for good.
+        AeeApplication.getInstance().getActivitys().remove(this);
+        super.onDestroy();
+    }
+
+    @Override
     public boolean handleMessage(Message msg) {
         return false;
     }

@@ -189,25 +189,31 @@ public class MainActivity extends BaseActivity {
                     // re-enabled on both the failure and the success path.
                     playback.setEnabled(false);
                     showMyProgress();
-                    Intent intentpicture = new Intent();
+                    final Intent intentpicture = new Intent();
                     try {
                         DownLoadFileThread dlft = new DownLoadFileThread();
                         dlft.start();
-                        // Polls isReadFinish every 100 ms on this thread with no timeout. The loop
-                        // ends only when the flag becomes true or the sleep is interrupted.
-                        while (AeeApplication.getInstance().isReadFinish == false) {
-                            Thread.sleep(100);
-                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                         playback.setEnabled(true);
                         break;
                     }
-                    hideMyProgress();
-                    intentpicture.setClass(this, PlayBackActivity.class);
-                    PlayBackActivity.from = 0;
-                    playback.setEnabled(true);
-                    startActivity(intentpicture);
+                    // Polls isReadFinish every 100 ms on the main looper without blocking it, so the
+                    // overlay shows while the list is read; the read itself gives up after 10 s.
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (AeeApplication.getInstance().isReadFinish == false) {
+                                mHandler.postDelayed(this, 100);
+                                return;
+                            }
+                            hideMyProgress();
+                            intentpicture.setClass(MainActivity.this, PlayBackActivity.class);
+                            PlayBackActivity.from = 0;
+                            playback.setEnabled(true);
+                            startActivity(intentpicture);
+                        }
+                    });
 
                 }
             }

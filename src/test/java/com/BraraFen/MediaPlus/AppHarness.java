@@ -71,10 +71,11 @@ public abstract class AppHarness {
 		return intent;
 	}
 
+	/** Lets real and looper time pass together, as on a device. */
 	protected static void waitFor(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
 			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
 		}
 		assertTrue(done.getAsBoolean());
 	}

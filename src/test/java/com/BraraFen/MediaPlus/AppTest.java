@@ -15,6 +15,8 @@ import com.BraraFen.MediaPlus.setting.SettingActivity;
 
 import java.util.HashMap;
 import java.util.Locale;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -83,5 +85,16 @@ public class AppTest extends AppHarness {
 		assertNull(ParseConfig.ConfigHash.get("clock"));
 		assertEquals("Acme", ParseConfig.ConfigHash.get("manfacturer").stateVal);
 		assertEquals("readonly", ParseConfig.ConfigHash.get("volume").permission);
+	}
+
+	@Test
+	public void parseConfigSkipsUnknownLinesAndEndsWithTheText() throws Exception {
+		ParseConfig.ConfigHash = new HashMap<>();
+		// On a worker thread, as ParseConfigThread runs it, so that a parse that never ends fails the test.
+		CompletableFuture.runAsync(() -> ParseConfig.Client().parseConfig("camera\n\n#volume=3\n#note\noptions=1;2\n\npermission=settable\nlast"))
+				.get(5, TimeUnit.SECONDS);
+		assertArrayEquals(new String[] {"1", "2"}, ParseConfig.ConfigHash.get("volume").option);
+		assertEquals("settable", ParseConfig.ConfigHash.get("volume").permission);
+		assertTrue(ParseConfig.ConfigHash.get("last").isSection);
 	}
 }

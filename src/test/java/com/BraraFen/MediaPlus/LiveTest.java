@@ -33,6 +33,7 @@ public class LiveTest extends AppHarness {
 		player.get().findViewById(R.id.back).performClick();
 		assertTrue(player.get().isFinishing());
 		player.pause().stop().destroy();
+		assertFalse(AeeApplication.getInstance().getActivitys().contains(player.get()));
 		assertFalse(Util.getLibVlcInstance().isPlaying());
 	}
 

@@ -2,6 +2,7 @@ package com.BraraFen.MediaPlus;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,8 +22,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class PlaybackTest extends AppHarness {
-	static PlayBackActivity openList(MainActivity main) {
-		main.findViewById(R.id.see_picture).performClick();
+	static PlayBackActivity openList(MainActivity main) throws Exception {
+		View entry = main.findViewById(R.id.see_picture);
+		entry.performClick();
+		// The list is read while the screen stays live: the entry waits disabled, then the list opens.
+		assertFalse(entry.isEnabled());
+		waitFor(entry::isEnabled);
 		return Robolectric.buildActivity(PlayBackActivity.class, next(main, PlayBackActivity.class)).setup().get();
 	}
 

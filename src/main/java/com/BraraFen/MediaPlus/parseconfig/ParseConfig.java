@@ -104,7 +104,8 @@ public class ParseConfig {
 					i++;
 				}
 				
-				while (true) {
+				// Ends with the text, so an entry cut off at the end is dropped.
+				while (i < arrayOfString.length) {
 					str1 = arrayOfString[i];
 					Log.d(TAG, "Str1 = " + str1
 							+ "--- length = " + i);
@@ -145,6 +146,8 @@ public class ParseConfig {
 							}
 							i++;
 							break;
+						} else {
+							i++;
 						}
 					} else if (str1.contains("options")) {
 						// Everything after the first '=' split on ';'.
@@ -165,6 +168,9 @@ public class ParseConfig {
 						ParseConfig.ConfigHash.put(data.name,data);
 						i++;
 						break;
+					} else {
+						// Blank and unknown lines are skipped.
+						i++;
 					}
 
 				}
@@ -174,8 +180,9 @@ public class ParseConfig {
 		}
 
 		
-		// Reads the second video_resolution option, so that entry must have been parsed with two
-		// or more options.
-		Log.d(TAG, "--- dataRes= " + ParseConfig.ConfigHash.get("video_resolution").option[1]);
+		// Logs the second video_resolution option when that entry has two or more options.
+		ConfigKeyValue res = ParseConfig.ConfigHash.get("video_resolution");
+		if (res != null && res.option != null && res.option.length > 1)
+			Log.d(TAG, "--- dataRes= " + res.option[1]);
 	}
 }

@@ -1,6 +1,7 @@
 package com.BraraFen.MediaPlus.photoview;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -115,7 +116,7 @@ public class ImageViewActivity extends BaseActivity{
         
 
 	@SuppressWarnings("deprecation")
-	private static final ColorDrawable TRANSPARENT_DRAWABLE = new ColorDrawable(android.R.color.transparent);
+	private static final ColorDrawable TRANSPARENT_DRAWABLE = new ColorDrawable(Color.TRANSPARENT);
 	/**
 	 * Cross-fades from transparent to the bitmap over 500 ms.
 	 */
