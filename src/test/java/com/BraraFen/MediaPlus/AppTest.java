@@ -76,7 +76,7 @@ public class AppTest extends AppHarness {
 	@Test
 	public void parseConfigReadsEntriesSectionsAndVersions() {
 		ParseConfig.ConfigHash = new HashMap<>();
-		ParseConfig.Client().parseConfig("camera\n#video_resolution=1080P\noptions=1080P;720P\npermission=settable\n"
+		ParseConfig.getInstance().parseConfig("camera\n#video_resolution=1080P\noptions=1080P;720P\npermission=settable\n"
 				+ "#fw_version:1.2\n#clock:12:00\n#manfacturer=Acme\nskipped line\n#volume=3\npermission=readonly\n");
 		assertTrue(ParseConfig.ConfigHash.get("camera").isSection);
 		assertArrayEquals(new String[] {"1080P", "720P"}, ParseConfig.ConfigHash.get("video_resolution").option);
@@ -91,7 +91,7 @@ public class AppTest extends AppHarness {
 	public void parseConfigSkipsUnknownLinesAndEndsWithTheText() throws Exception {
 		ParseConfig.ConfigHash = new HashMap<>();
 		// On a worker thread, as ParseConfigThread runs it, so that a parse that never ends fails the test.
-		CompletableFuture.runAsync(() -> ParseConfig.Client().parseConfig("camera\n\n#volume=3\n#note\noptions=1;2\n\npermission=settable\nlast"))
+		CompletableFuture.runAsync(() -> ParseConfig.getInstance().parseConfig("camera\n\n#volume=3\n#note\noptions=1;2\n\npermission=settable\nlast"))
 				.get(5, TimeUnit.SECONDS);
 		assertArrayEquals(new String[] {"1", "2"}, ParseConfig.ConfigHash.get("volume").option);
 		assertEquals("settable", ParseConfig.ConfigHash.get("volume").permission);

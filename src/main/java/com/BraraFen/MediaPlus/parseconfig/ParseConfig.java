@@ -13,7 +13,7 @@ import java.util.HashMap;
  * Fetches the camera config and parses it into ConfigHash, keyed by entry or section name.
  */
 public class ParseConfig {
-	private static ParseConfig mSocketClient = null;
+	private static ParseConfig instance = null;
 	private final String TAG = "ParseConfig";
 	public static HashMap<String, ConfigKeyValue> ConfigHash = null;
 	private ParseConfigThread mConfigThread = null;
@@ -23,11 +23,11 @@ public class ParseConfig {
 	/**
 	 * Lazily created single instance, with no locking.
 	 */
-	public static ParseConfig Client() {
-		if (mSocketClient == null) {
-			mSocketClient = new ParseConfig();
+	public static ParseConfig getInstance() {
+		if (instance == null) {
+			instance = new ParseConfig();
 		}
-		return mSocketClient;
+		return instance;
 	}
 
 	/**
@@ -84,63 +84,63 @@ public class ParseConfig {
 	 * "options=1080P;720P", "permission=x" give name video_resolution, stateVal 1080P, two
 	 * options.
 	 */
-	public void parseConfig(String str2){
+	public void parseConfig(String text){
 		int i = 0;
-		String[] arrayOfString = str2.split("\n");
-		Log.d(TAG, " arrayOfString.length = " + arrayOfString.length);
-		if (arrayOfString.length > 0) {
+		String[] lines = text.split("\n");
+		Log.d(TAG, " lines.length = " + lines.length);
+		if (lines.length > 0) {
 			ParseConfig.ConfigHash.clear();
-			while (i < arrayOfString.length) {
+			while (i < lines.length) {
 				ConfigKeyValue data = new ConfigKeyValue(this);
-				String str1 = arrayOfString[i];
-				Log.d(TAG, "typeStr = " + str1
+				String line = lines[i];
+				Log.d(TAG, "typeStr = " + line
 						+ "--- length = " + i);
 				// a line without '=' and '#' is a section header
-				if (!str1.contains("=") && !str1.contains("#")) {
+				if (!line.contains("=") && !line.contains("#")) {
 					ConfigKeyValue section = new ConfigKeyValue(this);
-					section.name = str1;
+					section.name = line;
 					section.isSection = true;
 					ParseConfig.ConfigHash.put(section.name, section);
 					i++;
 				}
 				
 				// Ends with the text, so an entry cut off at the end is dropped.
-				while (i < arrayOfString.length) {
-					str1 = arrayOfString[i];
-					Log.d(TAG, "Str1 = " + str1
+				while (i < lines.length) {
+					line = lines[i];
+					Log.d(TAG, "Str1 = " + line
 							+ "--- length = " + i);
 
-					if (str1.contains("#")) {
+					if (line.contains("#")) {
 						data.isSection = false;
-						if (str1.contains("=")) {
-							int k = str1.indexOf("=");
+						if (line.contains("=")) {
+							int k = line.indexOf("=");
 							// Drops the leading '#' character.
-							data.name = str1.substring(1, k);
+							data.name = line.substring(1, k);
 							Log.d("SocketClient", "data.name = " + data.name);
-							if (k + 1 < str1.length()) {
-								data.stateVal = str1.substring(k + 1);
+							if (k + 1 < line.length()) {
+								data.stateVal = line.substring(k + 1);
 							}
 							Log.d("SocketClient", "data.stateVal = "
 									+ data.stateVal);
 							i++;
 							// Entries mentioning manfacturer or module are stored at once, and one
 							// extra line is skipped.
-							if (str1.contains("manfacturer")
-									|| str1.contains("module")) {
+							if (line.contains("manfacturer")
+									|| line.contains("module")) {
 								ParseConfig.ConfigHash.put(data.name, data);
 								i++;
 								break;
 							}
-						} else if (str1.contains(":")) {
-							int i1 = str1.indexOf(":");
-							data.name = str1.substring(1, i1);
+						} else if (line.contains(":")) {
+							int k = line.indexOf(":");
+							data.name = line.substring(1, k);
 							Log.d("SocketClient", "data.name = " + data.name);
-							if (i1 + 1 < str1.length()) {
-								data.stateVal = str1.substring(i1 + 1);
+							if (k + 1 < line.length()) {
+								data.stateVal = line.substring(k + 1);
 							}
 							Log.d("SocketClient", "data.stateVal = "
 									+ data.stateVal);
-							if (str1.contains("version")) {
+							if (line.contains("version")) {
 								ParseConfig.ConfigHash.put(data.name,
 										data);
 							}
@@ -149,10 +149,10 @@ public class ParseConfig {
 						} else {
 							i++;
 						}
-					} else if (str1.contains("options")) {
+					} else if (line.contains("options")) {
 						// Everything after the first '=' split on ';'.
-						data.option = str1.substring(
-								str1.indexOf("=") + 1).split(";");
+						data.option = line.substring(
+								line.indexOf("=") + 1).split(";");
 						for (int j = 0; j < data.option.length; j++) {
 							data.option[j] = data.option[j]
 									.toString();
@@ -160,8 +160,8 @@ public class ParseConfig {
 									"--- config options = " + data.option[j]);
 						}
 						i++;
-					} else if (str1.contains("permission")) {
-						data.permission = str1.substring(str1.indexOf("=") + 1);
+					} else if (line.contains("permission")) {
+						data.permission = line.substring(line.indexOf("=") + 1);
 						Log.d(TAG, "data.permission = " + data.permission +
 								" data.name = " + data.name);
 						// Replaces any earlier entry with the same name.

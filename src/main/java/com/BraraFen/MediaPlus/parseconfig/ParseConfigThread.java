@@ -19,10 +19,10 @@ public class ParseConfigThread extends Thread {
 	private boolean stopped = false;
 	private URL url = null;
 
-	private ParseConfig mSocketClient = null;
+	private ParseConfig mParseConfig = null;
 
 	public ParseConfigThread(ParseConfig parseConfig) {
-		mSocketClient = parseConfig;
+		mParseConfig = parseConfig;
 	}
 
 	public void stopParse() {
@@ -62,11 +62,9 @@ public class ParseConfigThread extends Thread {
 
 			stopParse();
 			Log.d(TAG, "config.toString = " + config.toString());
-			int len = config.length();
-			Log.d(TAG, "config length  =  " + len);
-			String str2 = config.toString();
+			Log.d(TAG, "config length  =  " + config.length());
 			// Parsing runs on this worker thread, not the caller's.
-			mSocketClient.parseConfig(str2);
+			mParseConfig.parseConfig(config.toString());
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

@@ -138,7 +138,7 @@ public class ControlCMD {
 				new Thread() {
 					@Override
 					public void run() {
-						ParseConfig.Client().startConfigThread();
+						ParseConfig.getInstance().startConfigThread();
 					}
 				}.start();
 				while (true) {
