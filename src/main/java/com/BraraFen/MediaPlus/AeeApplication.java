@@ -236,7 +236,7 @@ public class AeeApplication extends Application implements Handler.Callback {
 		PlayBackActivity.localRemoteFiles = SortFiles.getLocalFiles(Constants.AEE_GALLERY_PATH);
 		PlayBackActivity.localFiles = SortFiles.getLocalFiles(Constants.GALLERY_PATH);
 		getInstance().fileslist.get(position).setDown(getStr(R.string.downLoaded));
-		PlayBackActivity.isDowns.remove(((FileContent) PlayBackActivity.cusAdapter.getHashlist().get(position)).getName());
+		PlayBackActivity.isDowns.remove(PlayBackActivity.cusAdapter.getHashlist().get(position).getName());
 		PlayBackActivity.cusAdapter.notifyDataSetChanged();
 
 	}

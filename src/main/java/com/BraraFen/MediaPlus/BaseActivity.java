@@ -46,8 +46,8 @@ public class BaseActivity extends Activity implements View.OnClickListener, Hand
     }
 
     protected void iniTitle() {
-        title = (TextView) findViewById(R.id.title);
-        titleLeft = (TextView) findViewById(R.id.titleLeft);
+        title = findViewById(R.id.title);
+        titleLeft = findViewById(R.id.titleLeft);
     }
 
     /**
@@ -92,9 +92,9 @@ public class BaseActivity extends Activity implements View.OnClickListener, Hand
                     frameLayout.removeView(myView);
                     frameLayout.addView(myView);
                 } else {
-                    View view2 = getWindow().getDecorView().findViewById(android.R.id.content);
-                    if (view2 instanceof FrameLayout) {
-                        frameLayout = (FrameLayout) view2;
+                    View content = getWindow().getDecorView().findViewById(android.R.id.content);
+                    if (content instanceof FrameLayout) {
+                        frameLayout = (FrameLayout) content;
                         myView = View.inflate(mContext, R.layout.layout_progress, null);
                         // The empty listener makes the overlay consume taps, so views underneath
                         // cannot be clicked while it shows.

@@ -46,11 +46,11 @@ public class MainActivity extends BaseActivity {
     private void init() {
         findViewById(R.id.set).setOnClickListener(this);
         findViewById(R.id.show_video).setOnClickListener(this);
-        playback = (FrameLayout) findViewById(R.id.see_picture);
+        playback = findViewById(R.id.see_picture);
         playback.setOnClickListener(this);
-        connectStatus = (ImageView)findViewById(R.id.connect_status);
-        connectStatusEnter = (ImageView)findViewById(R.id.connect_status_enter);
-        notConnectInfo = (TextView)findViewById(R.id.not_connect_info);
+        connectStatus = findViewById(R.id.connect_status);
+        connectStatusEnter = findViewById(R.id.connect_status_enter);
+        notConnectInfo = findViewById(R.id.not_connect_info);
     }
     
     /**
@@ -96,8 +96,7 @@ public class MainActivity extends BaseActivity {
 
         // LibVLC events reach handleMessage only between onResume and onPause.
         try {
-            EventHandler em = EventHandler.getInstance();
-            em.addHandler(mHandler);
+            EventHandler.getInstance().addHandler(mHandler);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -107,8 +106,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onPause() {
         try {
-            EventHandler em = EventHandler.getInstance();
-            em.removeHandler(mHandler);
+            EventHandler.getInstance().removeHandler(mHandler);
             if(ControlCMD.conThread != null){
            		ControlCMD.conThread.removeHandler(connectHandler);
             }
@@ -156,8 +154,7 @@ public class MainActivity extends BaseActivity {
             case R.id.show_video:
                 if (!AeeApplication.getInstance().isConnect) {
                     // 跳转到WIFI切换界面
-                    Intent tmpintent = new Intent(android.provider.Settings.ACTION_WIFI_SETTINGS);
-                    startActivity(tmpintent);
+                    startActivity(new Intent(android.provider.Settings.ACTION_WIFI_SETTINGS));
                 } else {
                     showMyProgress();
 

@@ -40,12 +40,10 @@ public class SplashActivity extends BaseActivity{
 		if (mContext == null || mClsName == null
 				|| "".equalsIgnoreCase(mClsName))
 			return false;
-		@SuppressWarnings("deprecation")
-		String mResultStr = MySharedPreferences.getBoolean(
+		return MySharedPreferences.getBoolean(
 						"guide_activity", true)
 						|| MySharedPreferences.getBoolean(
-								"welcome_page", false) ? "true" : "false";
-		return Boolean.parseBoolean(mResultStr);
+								"welcome_page", false);
 	}	
 	private final static int MSG_GO_GUIDE_ACTIVITY = 0x8002;
 	private final static int MSG_GO_MAIN_ACTIVITY = 0x8001;

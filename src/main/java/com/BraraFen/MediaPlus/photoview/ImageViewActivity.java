@@ -51,8 +51,8 @@ public class ImageViewActivity extends BaseActivity{
 		setTitleText(curname);
 		findViewById(R.id.delete_image).setOnClickListener(this);
 		findViewById(R.id.back).setOnClickListener(this);
-		CircleProgressBar progressBar = (CircleProgressBar) this.findViewById(R.id.circleProgressbard);
-		PhotoView photoView = (PhotoView)findViewById(R.id.photoViewd);
+		CircleProgressBar progressBar = findViewById(R.id.circleProgressbard);
+		PhotoView photoView = findViewById(R.id.photoViewd);
 		AeeApplication.getInstance().getBitmapUtils().display(photoView, fileURL, new CustomBitmapLoadCallBack(progressBar));
 	}
 
