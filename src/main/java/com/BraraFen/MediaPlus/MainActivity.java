@@ -32,7 +32,7 @@ public class MainActivity extends BaseActivity {
     private ImageView connectStatus;
     private ImageView connectStatusEnter;
     private FrameLayout playback;
-    private long temptime;
+    private long exitTime;
     protected UpdateManager manager;
 
     @Override
@@ -129,9 +129,9 @@ public class MainActivity extends BaseActivity {
             // Exit needs two back presses within 2000 ms. The first press shows a toast and
             // records the time. The second calls System.exit(0), which ends the process and all
             // static state in AeeApplication.
-            if (System.currentTimeMillis() - temptime > 2000) {
+            if (System.currentTimeMillis() - exitTime > 2000) {
                 Toast.makeText(this, R.string.exit_toast, Toast.LENGTH_LONG).show();
-                temptime = System.currentTimeMillis();
+                exitTime = System.currentTimeMillis();
             } else {
                 finish();
                 System.exit(0);

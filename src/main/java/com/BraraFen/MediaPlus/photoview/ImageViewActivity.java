@@ -37,7 +37,7 @@ public class ImageViewActivity extends BaseActivity{
 	private String fileURL = null;
 	private String curname = null;
 	private ImageView btdelete = null;
-	private DialogView dialogView1;
+	private DialogView dialogView;
 	private ImageView btdown = null;
 
 	@Override
@@ -72,9 +72,9 @@ public class ImageViewActivity extends BaseActivity{
      */
     public class CustomBitmapLoadCallBack extends DefaultBitmapLoadCallBack<ImageView> {
         private CircleProgressBar progress;
-        public CustomBitmapLoadCallBack(CircleProgressBar progress2){
+        public CustomBitmapLoadCallBack(CircleProgressBar progressBar){
         	super();
-        	progress = progress2;
+        	progress = progressBar;
         }
 
         @Override
@@ -148,11 +148,11 @@ public class ImageViewActivity extends BaseActivity{
   	 * closes this screen.
   	 */
   	private void disDialog() {
-  		dialogView1 = new DialogView(mContext, new View.OnClickListener() {
+  		dialogView = new DialogView(mContext, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// The dialog closes on any button; only OK acts.
-				dialogView1.cancel();
+				dialogView.cancel();
 				switch (v.getId()) {
 				case R.id.dialog_button_ok:
 					try {
@@ -189,8 +189,8 @@ public class ImageViewActivity extends BaseActivity{
   		}, 1, 
   		R.string.aler_info, R.string.delete_info);
   		
-  		dialogView1.setOkString(R.string.yes);
-  		dialogView1.setCancelString(R.string.no);
+  		dialogView.setOkString(R.string.yes);
+  		dialogView.setCancelString(R.string.no);
 	}  	
   	
 }
