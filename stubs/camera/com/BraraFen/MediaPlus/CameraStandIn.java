@@ -101,13 +101,13 @@ public class CameraStandIn {
 			JSONObject request = new JSONObject(ControlCMD.readJson(in));
 			int id = request.getInt("msg_id");
 			JSONObject answer = new JSONObject().put("rval", 0).put("msg_id", id);
-			if (id == 257) {
+			if (id == Constants.AMBA_START_SESSION) {
 				answer.put("param", token = ++tokens);
 			} else if (request.optInt("token") != token) {
 				answer.put("rval", -4);
-			} else if (id == 3) {
+			} else if (id == Constants.AMBA_GET_ALL_CURRENT_SETTINGS) {
 				writeConfig();
-			} else if (id == 1281) {
+			} else if (id == Constants.AMBA_DEL_FILE) {
 				answer.put("rval", new File(card, request.getString("param")).delete() ? 0 : -26);
 			} else {
 				answer.put("rval", -23);
