@@ -16,7 +16,6 @@ import java.net.URI;
  */
 public class LibVLC {
 	private volatile boolean playing = false;
-	private SurfaceHolder surface;
 
 	public boolean isPlaying() {
 		return playing;
@@ -27,7 +26,6 @@ public class LibVLC {
 	}
 
 	public void attachSurface(SurfaceHolder holder) {
-		surface = holder;
 	}
 
 	public void playMyMRL(final String mrl) {
